@@ -122,11 +122,13 @@ public class BuildAqlArtifacts {
 
     private void addIncludedRepos(@NonNull AqlBase.AndClause and, @NonNull List<String> sourceRepos) {
         log.debug("Search limited to repos: {}", sourceRepos);
-        // Blank names are skipped; each remaining name adds its own repo-equals term to the same
-        // AND clause.
+        // Blank names are skipped; the remaining names go into one OR clause inside the AND clause,
+        // so an item in any of them matches.
+        AqlBase.OrClause or = AqlBase.or();
         sourceRepos.stream()
                 .filter(StringUtils::isNotBlank)
-                .forEach(sourceRepo -> and.append(AqlApiItem.repo().equal(sourceRepo)));
+                .forEach(sourceRepo -> or.append(AqlApiItem.repo().equal(sourceRepo)));
+        and.append(or);
     }
 
     private void addExcludedRepos(@NonNull AqlBase.AndClause and, @NonNull List<String> excludedRepos, @Nullable List<String> sourceRepos) {

@@ -13,6 +13,8 @@ import com.jalrenor.build.acl.model.BuildSecurityDescriptor;
 import com.jalrenor.build.acl.model.BuildWorkerEventType;
 import com.jalrenor.build.acl.model.BuildWrapper;
 import com.jalrenor.build.acl.model.BuildXrayEvent;
+import com.jalrenor.build.acl.model.BuildsSearchFilter;
+import com.jalrenor.build.acl.model.GeneralBuild;
 import com.jalrenor.build.acl.model.ProducedBy;
 import com.jalrenor.build.acl.model.UsedBy;
 import com.jalrenor.build.acl.model.api.permission.BuildPermissionsModel;
@@ -517,10 +519,10 @@ public class BuildBridgeToArtifactoryImpl implements BuildBridgeToArtifactory {
      * @param repoPathsToCopy 来源资源
      * @param targetRepoKey   目标仓库
      * @param status          拷贝状态
-     * @param failFast        是否遇到错误停止执行
      * @param dryRun          是否为试运行
+     * @param failFast        是否遇到错误停止执行
      */
-    public void copy(@NonNull Set<String> repoPathsToCopy, @NonNull String targetRepoKey, @NonNull MutableStatusHolder status, boolean failFast, boolean dryRun) {
+    public void copy(@NonNull Set<String> repoPathsToCopy, @NonNull String targetRepoKey, @NonNull MutableStatusHolder status, boolean dryRun, boolean failFast) {
         // Per-path outcomes are recorded in status, not thrown. failFast and dryRun pass through
         // unchanged, so their meaning is defined entirely by the repo gateway.
         repoGateway.copy(repoPathsToCopy, targetRepoKey, status, failFast, dryRun);
@@ -532,10 +534,10 @@ public class BuildBridgeToArtifactoryImpl implements BuildBridgeToArtifactory {
      * @param repoPathsToMove 源资源
      * @param targetRepoKey   目标仓库
      * @param status          操作状态,移动成功 OR 移动失败
-     * @param failFast        是否遇到错误停止执行
      * @param dryRun          是否为试运行
+     * @param failFast        是否遇到错误停止执行
      */
-    public void move(@NonNull Set<String> repoPathsToMove, @NonNull String targetRepoKey, @NonNull MutableStatusHolder status, boolean failFast, boolean dryRun) {
+    public void move(@NonNull Set<String> repoPathsToMove, @NonNull String targetRepoKey, @NonNull MutableStatusHolder status, boolean dryRun, boolean failFast) {
         // Same contract as copy: results go into status, and the failFast and dryRun flags are
         // handed to the gateway untouched.
         repoGateway.move(repoPathsToMove, targetRepoKey, status, failFast, dryRun);
@@ -875,6 +877,12 @@ public class BuildBridgeToArtifactoryImpl implements BuildBridgeToArtifactory {
         // Same nullable checksum inputs as getProducedBuildsByAql, returning the builds that
         // depend on the file rather than those that produced it.
         return aqlGateway.getDependentBuilds(sha1, md5);
+    }
+
+    @NonNull
+    @Override
+    public List<GeneralBuild> getBuildNumbersByBuildName(@NonNull BuildsSearchFilter filter) {
+        return aqlGateway.getBuildNumbersByBuildName(filter);
     }
 
     /**

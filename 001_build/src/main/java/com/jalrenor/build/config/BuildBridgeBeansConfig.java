@@ -96,7 +96,7 @@ public class BuildBridgeBeansConfig {
     }
 
     /**
-     * The three AQL query beans below all share the one injected AqlService.
+     * The three AQL query beans below and the AQL gateway all share the one injected AqlService.
      */
     @Bean
     public BuildAqlArtifacts buildAqlArtifacts() {
@@ -125,7 +125,7 @@ public class BuildBridgeBeansConfig {
             @NonNull BuildAqlUsedBy buildAqlUsedBy
     ) {
         return new BuildAqlGateway(
-                buildAqlArtifacts, buildAqlProducedBy, buildAqlUsedBy
+                buildAqlArtifacts, buildAqlProducedBy, buildAqlUsedBy, aqlService
         );
     }
 

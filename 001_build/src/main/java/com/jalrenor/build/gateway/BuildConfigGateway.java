@@ -26,10 +26,10 @@ public class BuildConfigGateway {
     }
 
     /**
-     * Get a global non-string Artifactory configuration.
+     * Get a global Artifactory configuration.
      *
      * @param key propertyName, e.g., artifactory.searchResults.maxResults
-     * @param clazz Boolean, Integer, or Long
+     * @param clazz Boolean, Integer, Long, or String
      * @return the config value
      */
     @NonNull
@@ -50,7 +50,7 @@ public class BuildConfigGateway {
             return (T) Long.valueOf(config.getInt());
         }
         if (clazz == String.class) {
-            return (T) Integer.valueOf(config.getInt());
+            return (T) config.getString();
         }
         throw internalServerException("The %s for config does not exist", clazz);
     }

@@ -18,6 +18,7 @@ import org.artifactory.fs.FileInfo;
 import org.artifactory.fs.ItemInfo;
 import org.artifactory.repo.RepoPath;
 import org.artifactory.repo.RepoPathFactory;
+import org.artifactory.rest.exception.RestException;
 import org.artifactory.storage.fs.VfsItemNotFoundException;
 import org.artifactory.storage.fs.service.FileService;
 
@@ -46,9 +47,12 @@ public class BuildFileGateway {
             }
             return createBuildFileInfo(fileInfo);
         } catch (VfsItemNotFoundException e) {
-            // A missing item maps to not-found. This clause must come before the general Exception
-            // clause, which turns any other failure into an internal server error.
+            // A missing item maps to not-found. This clause and the next must come before the general
+            // Exception clause, which turns any other failure into an internal server error; the bad
+            // request for a folder passes through as it is.
             throw notFoundException("Not found repository path: %s", e, rawRepoPath);
+        } catch (RestException e) {
+            throw e;
         } catch (Exception e) {
             throw internalServerException("Failed to load the repository path: %s", e, rawRepoPath);
         }

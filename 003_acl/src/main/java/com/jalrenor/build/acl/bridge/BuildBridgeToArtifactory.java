@@ -12,6 +12,8 @@ import com.jalrenor.build.acl.model.BuildSecurityDescriptor;
 import com.jalrenor.build.acl.model.BuildWorkerEventType;
 import com.jalrenor.build.acl.model.BuildWrapper;
 import com.jalrenor.build.acl.model.BuildXrayEvent;
+import com.jalrenor.build.acl.model.BuildsSearchFilter;
+import com.jalrenor.build.acl.model.GeneralBuild;
 import com.jalrenor.build.acl.model.ProducedBy;
 import com.jalrenor.build.acl.model.UsedBy;
 import com.jalrenor.build.acl.model.api.permission.BuildPermissionsModel;
@@ -140,6 +142,7 @@ public interface BuildBridgeToArtifactory {
      * Same nullability rules as getProducedBuildsByAql.
      */
     Stream<UsedBy> getDependentBuildsByAql(@Nullable String buildName, @Nullable String buildNumber);
+    @NonNull List<GeneralBuild> getBuildNumbersByBuildName(@NonNull BuildsSearchFilter filter);
     void createEvidenceForBuildPromotion(@NonNull String projectKey, @NonNull String buildName, @NonNull String buildNumber, @NonNull String targetBuildTrustNamespace, @NonNull PromotionStatus promotionStatus);
     void runXrayInterceptor(@NonNull BuildXrayEvent type, @NonNull String buildName, @NonNull String buildNumber, @NonNull Long buildCreatedMillis, @NonNull String projectKey);
     void runPluginInterceptor(@NonNull BuildPluginType type, @NonNull Build build, @NonNull String projectKey);

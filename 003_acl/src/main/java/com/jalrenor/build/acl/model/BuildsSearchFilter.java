@@ -3,6 +3,7 @@ package com.jalrenor.build.acl.model;
 import jakarta.annotation.Nullable;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -25,6 +26,7 @@ public class BuildsSearchFilter {
     private long offset;
     private String orderBy;
     private String sortOrder;
+    private List<String> numbers;
 
     @AllArgsConstructor
     public enum OrderByColumn {

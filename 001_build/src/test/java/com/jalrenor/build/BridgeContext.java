@@ -1,0 +1,53 @@
+package com.jalrenor.build;
+
+import com.jalrenor.build.acl.bridge.BuildBridgeFromArtifactory;
+import com.jalrenor.build.acl.bridge.BuildBridgeToArtifactory;
+import com.jalrenor.build.config.BuildBridgeBeansConfig;
+import com.jalrenor.build.config.BuildBridgeListenerBeansConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.artifactory.spring.HostStandInConfig;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+/**
+ * Starts the host stand-in's context with the bridge's two configurations and a handed-in
+ * BuildBridgeFromArtifactory that records its calls, as the example does.
+ */
+public final class BridgeContext implements AutoCloseable {
+    public final List<String> lifecycleCalls = new ArrayList<>();
+    public final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+    public final BuildBridgeToArtifactory bridge;
+
+    public BridgeContext() {
+        context.register(HostStandInConfig.class, BuildBridgeBeansConfig.class, BuildBridgeListenerBeansConfig.class);
+        context.registerBean(BuildBridgeFromArtifactory.class, () -> new BuildBridgeFromArtifactory() {
+            @Override
+            public void init() {
+                lifecycleCalls.add("init");
+            }
+
+            @Override
+            public void reload() {
+                lifecycleCalls.add("reload");
+            }
+
+            @Override
+            public void onRepoConfigReload() {
+                lifecycleCalls.add("onRepoConfigReload");
+            }
+        });
+        context.refresh();
+        bridge = context.getBean(BuildBridgeToArtifactory.class);
+    }
+
+    public <T> T bean(Class<T> type) {
+        return context.getBean(type);
+    }
+
+    @Override
+    public void close() {
+        context.close();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host: the field names of the central configuration.
+package org.artifactory.config;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
+public enum CentralConfigKey {
+    backups("backups"),
+    security("security");
+
+    private final String key;
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host: the access log; one line per build event.
+package org.artifactory.security;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public final class AccessLogger {
+
+    private AccessLogger() {
+    }
+
+    public static void buildCreate(String buildRef) {
+        log("ACCEPTED", "CREATE", buildRef);
+    }
+
+    public static void buildCreateDenied(String buildRef) {
+        log("DENIED", "CREATE", buildRef);
+    }
+
+    public static void buildPromote(String buildRef) {
+        log("ACCEPTED", "PROMOTE", buildRef);
+    }
+
+    public static void buildPromoteDenied(String buildRef) {
+        log("DENIED", "PROMOTE", buildRef);
+    }
+
+    public static void buildDelete(String buildRef) {
+        log("ACCEPTED", "DELETE", buildRef);
+    }
+
+    public static void buildDeleteDenied(String buildRef) {
+        log("DENIED", "DELETE", buildRef);
+    }
+
+    private static void log(String outcome, String action, String buildRef) {
+        log.info("[{} {}] build {}", outcome, action, buildRef);
+    }
+}
