@@ -1,10 +1,14 @@
 // Stand-in for the host: the access log; one line per build event.
 package org.artifactory.security;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
 public final class AccessLogger {
+    private static final List<String> LINES = new CopyOnWriteArrayList<>();
 
     private AccessLogger() {
     }
@@ -34,6 +38,13 @@ public final class AccessLogger {
     }
 
     private static void log(String outcome, String action, String buildRef) {
-        log.info("[{} {}] build {}", outcome, action, buildRef);
+        String line = "[" + outcome + " " + action + "] build " + buildRef;
+        LINES.add(line);
+        log.info(line);
+    }
+
+    /** The lines written so far, for the host side to read. */
+    public static List<String> getLines() {
+        return List.copyOf(LINES);
     }
 }
