@@ -636,11 +636,11 @@ public class BuildBridgeToArtifactoryImpl implements BuildBridgeToArtifactory {
      * 判断当前用户是否有对应的资源权限
      *
      * @param type       权限作用域类型
-     * @param permission 权限值
      * @param repoPath   目标资源
+     * @param permission 权限值
      * @return boolean
      */
-    public boolean hasPermission(@NonNull PermissionScopeResourceType type, @NonNull String permission, @NonNull String repoPath) {
+    public boolean hasPermission(@NonNull PermissionScopeResourceType type, @NonNull String repoPath, @NonNull String permission) {
         return permissionGateway.hasPermission(type, permission, repoPath);
     }
 
