@@ -18,10 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.artifactory.api.security.SecurityService;
 import org.artifactory.descriptor.repo.LocalRepoDescriptor;
 import org.artifactory.descriptor.repo.RepoType;
-import org.artifactory.security.UserInfo;
 import org.artifactory.storage.HostStore;
 import org.jfrog.build.api.Build;
 import org.junit.jupiter.api.AfterEach;
@@ -48,9 +46,7 @@ class AqlJobsTest {
         HostStore store = host.bean(HostStore.class);
         store.addRepo(new LocalRepoDescriptor("libs", RepoType.Generic));
         store.addRepo(new LocalRepoDescriptor("other", RepoType.Generic));
-        SecurityService security = host.bean(SecurityService.class);
-        security.addUser(new UserInfo("admin", true, false, Set.of()));
-        security.setCurrentUser("admin");
+        host.signInAdmin();
         bridge.createBuildRepo(BUILD_REPO);
         bridge.createBuildRepo("proj-build-info");
 
@@ -68,7 +64,6 @@ class AqlJobsTest {
 
     @AfterEach
     void stop() {
-        host.bean(SecurityService.class).setCurrentUser(SecurityService.ANONYMOUS);
         host.close();
     }
 

@@ -7,7 +7,10 @@ import com.jalrenor.build.config.BuildBridgeListenerBeansConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
+import org.artifactory.api.security.SecurityService;
+import org.artifactory.security.UserInfo;
 import org.artifactory.spring.HostStandInConfig;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -46,8 +49,16 @@ public final class BridgeContext implements AutoCloseable {
         return context.getBean(type);
     }
 
+    /** Adds an admin user and makes it the current user of this thread. */
+    public void signInAdmin() {
+        bean(SecurityService.class).addUser(new UserInfo("admin", true, false, Set.of()));
+        bean(SecurityService.class).setCurrentUser("admin");
+    }
+
+    /** Closes the context; the thread's current user goes back to anonymous. */
     @Override
     public void close() {
+        bean(SecurityService.class).setCurrentUser(SecurityService.ANONYMOUS);
         context.close();
     }
 }

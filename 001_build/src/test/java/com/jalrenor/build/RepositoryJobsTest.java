@@ -31,7 +31,6 @@ import org.artifactory.descriptor.repo.RepoType;
 import org.artifactory.descriptor.repo.VirtualRepoDescriptor;
 import org.artifactory.repo.RepoPathFactory;
 import org.artifactory.rest.exception.RestException;
-import org.artifactory.security.UserInfo;
 import org.artifactory.storage.HostStore;
 import org.jfrog.storage.binstore.ifc.model.BinaryElement;
 import org.junit.jupiter.api.AfterEach;
@@ -58,15 +57,12 @@ class RepositoryJobsTest {
         store.addRepo(new FederatedRepoDescriptor("fed", RepoType.Generic));
         store.addRepo(new LocalCacheRepoDescriptor("remote-cache", RepoType.Generic));
         store.addRepo(new VirtualRepoDescriptor("virt", RepoType.Generic, List.of("libs"), "libs"));
-        SecurityService security = host.bean(SecurityService.class);
-        security.addUser(new UserInfo("admin", true, false, Set.of()));
-        security.setCurrentUser("admin");
+        host.signInAdmin();
         bridge.upload("libs/org/tool-1.2.json", CONTENT);
     }
 
     @AfterEach
     void stop() {
-        host.bean(SecurityService.class).setCurrentUser(SecurityService.ANONYMOUS);
         host.close();
     }
 

@@ -70,7 +70,6 @@ class SecurityJobsTest {
 
     @AfterEach
     void stop() {
-        security.setCurrentUser(SecurityService.ANONYMOUS);
         System.clearProperty("host.coldInstance");
         host.close();
     }

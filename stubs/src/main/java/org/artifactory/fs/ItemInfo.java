@@ -32,8 +32,4 @@ public class ItemInfo {
     public String getName() {
         return repoPath.getName();
     }
-
-    public boolean isFolder() {
-        return !(this instanceof FileInfo);
-    }
 }

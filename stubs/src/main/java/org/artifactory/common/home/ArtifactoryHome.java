@@ -27,10 +27,6 @@ public final class ArtifactoryHome {
         return home;
     }
 
-    public File getHomeDir() {
-        return homeDir;
-    }
-
     public File getTempWorkDir() {
         File tmp = new File(homeDir, "work/tmp");
         tmp.mkdirs();
