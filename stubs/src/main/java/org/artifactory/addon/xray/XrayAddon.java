@@ -1,4 +1,4 @@
-// Stand-in for the host: the Xray addon; logs and records each build interceptor call.
+// Stand-in for the host: the scan addon; logs and records each build interceptor call.
 package org.artifactory.addon.xray;
 
 import java.util.List;
