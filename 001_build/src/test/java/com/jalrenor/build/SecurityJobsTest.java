@@ -59,6 +59,7 @@ class SecurityJobsTest {
         security.addUser(new UserInfo("bob", false, false, Set.of(new UserGroupInfo("devs"))));
         security.addUser(new UserInfo("dan", false, false, Set.of(new UserGroupInfo("devs"))));
         security.addUser(new UserInfo("rita", false, true, Set.of()));
+        security.addUser(new UserInfo("olga", false, false, Set.of(new UserGroupInfo("ops"))));
         authorization.addAcl(new Acl(new RepoPermissionTarget("libs-read", List.of("libs"), List.of("**"), List.of()),
                 List.of(ace("bob", false, ArtifactoryPermission.READ))));
         buildTarget("app-builds", "app/**", ace("bob", false, ArtifactoryPermission.READ),
@@ -125,6 +126,8 @@ class SecurityJobsTest {
         assertEquals("RD", flags(users.get("dan").getPermission()));
         assertEquals(Set.of("app-builds"), users.get("dan").getPermissionTargets());
         assertTrue(groups.get("ops").isAdmin());
+        assertTrue(users.get("olga").isAdmin());
+        assertEquals(Set.of(), users.get("olga").getPermissionTargets());
         assertEquals(List.of("app-builds", "app-delete"),
                 model.getPermissionTargets().stream().map(t -> t.getPermissionName()).toList());
         assertEquals(Set.of("devs"), model.getPermissionTargets().get(0).getGroups());

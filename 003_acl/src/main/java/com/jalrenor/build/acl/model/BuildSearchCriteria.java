@@ -1,12 +1,7 @@
 package com.jalrenor.build.acl.model;
 
-import lombok.Data;
-
 /**
- * Narrows a search for builds by checksum.
+ * Narrows a search for builds by checksum; BuildFacade names it, and nothing here reads it.
  */
-@Data
 public class BuildSearchCriteria {
-    private String buildName;
-    private String buildNumber;
 }
