@@ -35,7 +35,8 @@ import org.artifactory.aql.result.rows.AqlBaseFullRowImpl;
 public class BuildAqlGateway {
     /**
      * The three AQL helpers are injected through the generated constructor. The gateway only
-     * delegates to them and adds no filtering, caching or error handling of its own.
+     * delegates to them and adds no filtering, caching or error handling of its own. The
+     * AqlService runs the build numbers query that the gateway builds itself.
      */
     private final BuildAqlArtifacts buildAqlArtifacts;
     private final BuildAqlProducedBy buildAqlProducedBy;

@@ -1,11 +1,5 @@
-// Stand-in for the host: an artifact a build produced.
+// Stand-in for the host: an artifact a build produced; the project only names the type.
 package org.jfrog.build.api;
 
-import lombok.Data;
-
-@Data
 public class Artifact {
-    private String name;
-    private String sha1;
-    private String md5;
 }

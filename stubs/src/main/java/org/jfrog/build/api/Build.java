@@ -9,5 +9,4 @@ public class Build {
     private String number;
     /** Start time in the build-info time format. */
     private String started;
-    private String url;
 }

@@ -1,11 +1,5 @@
-// Stand-in for the host: a dependency a build used.
+// Stand-in for the host: a dependency a build used; the project only names the type.
 package org.jfrog.build.api;
 
-import lombok.Data;
-
-@Data
 public class Dependency {
-    private String id;
-    private String sha1;
-    private String md5;
 }

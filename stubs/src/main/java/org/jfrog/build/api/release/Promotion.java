@@ -6,6 +6,4 @@ import lombok.Data;
 @Data
 public class Promotion {
     private String status;
-    private String comment;
-    private String user;
 }

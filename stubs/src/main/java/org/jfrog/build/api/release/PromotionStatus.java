@@ -6,6 +6,4 @@ import lombok.Data;
 @Data
 public class PromotionStatus {
     private String status;
-    private String timestamp;
-    private String user;
 }
