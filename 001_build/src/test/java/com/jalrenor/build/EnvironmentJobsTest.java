@@ -98,6 +98,12 @@ class EnvironmentJobsTest {
         assertEquals(true, bridge.getArtifactoryProperty("host.build.multiRepo.enabled", Boolean.class));
         assertStatus(500, () -> bridge.getArtifactoryProperty("host.unknown", String.class));
         assertStatus(500, () -> bridge.getArtifactoryProperty("host.search.maxResults", Double.class));
+        System.setProperty("host.search.maxResults", "5000000000");
+        try {
+            assertEquals(5000000000L, bridge.getArtifactoryProperty("host.search.maxResults", Long.class));
+        } finally {
+            System.clearProperty("host.search.maxResults");
+        }
     }
 
     @Test

@@ -25,4 +25,8 @@ public enum ConstantValues {
     public int getInt() {
         return Integer.parseInt(getString());
     }
+
+    public long getLong() {
+        return Long.parseLong(getString());
+    }
 }

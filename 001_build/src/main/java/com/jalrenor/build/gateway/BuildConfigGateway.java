@@ -47,7 +47,7 @@ public class BuildConfigGateway {
             return (T) Integer.valueOf(config.getInt());
         }
         if (clazz == Long.class) {
-            return (T) Long.valueOf(config.getInt());
+            return (T) Long.valueOf(config.getLong());
         }
         if (clazz == String.class) {
             return (T) config.getString();

@@ -76,11 +76,12 @@ public class BuildPropertyGateway {
             propertiesAddon.addProperty(path, null, property, valueTo);
             log.debug("Renamed build name properties from {} to {} for artifact {}", valueFrom, valueTo, path.getId());
         } catch (Exception e) {
-            // The failure is logged and the loop moves on to the next artifact.
+            // The failure is logged with its cause and the loop moves on to the next artifact.
             log.error("Failed to rename build name properties of artifact {} from {} to {}",
                     path.getId(),
                     valueFrom,
-                    valueTo);
+                    valueTo,
+                    e);
         }
 
     }
