@@ -75,31 +75,31 @@ public interface BuildBridgeToArtifactory {
     void createBuildRepo(@NonNull String repoKey);
     @NonNull Optional<BuildRepoDescriptor> getRepoDescriptor(@NonNull String repoKey);
     /**
-     * projectKey may be null here, and the result may be empty.
+     * repoKey may be null here, and the result may be empty.
      */
-    @NonNull Optional<String> getDefaultDeploymentRepoKey(@Nullable String projectKey);
-    @NonNull Set<String> getRepoKeys(@NonNull Set<String> allBuildInfoReposRepoKeys, @NonNull String repoType);
-    @NonNull InputStream getResourceStream(@NonNull String endpoint);
+    @NonNull Optional<String> getDefaultDeploymentRepoKey(@Nullable String repoKey);
+    @NonNull Set<String> getRepoKeys(@NonNull Set<String> repoTypes, @NonNull String packageType);
+    @NonNull InputStream getResourceStream(@NonNull String repoPath);
     @NonNull List<String> getVirtualRepoKeys();
     @NonNull BuildFileInfo getFileInfo(@NonNull String sourceRepoPath);
-    @NonNull String upload(@NonNull String virtualRepoKey, @NonNull String topBuildRepoPath);
+    @NonNull String upload(@NonNull String repoPath, @NonNull String payload);
     boolean repoPathExists(@NonNull String topRepoPath);
     void addProperties(@NonNull String repoPath, @NonNull Map<String, Collection<String>> properties);
-    void renameProperty(@NonNull String repoPath, @NonNull String targetBuildTrustNamespace, @NonNull String buildNamespace);
+    void renameProperty(@NonNull String propertyKey, @NonNull String valueFrom, @NonNull String valueTo);
     /**
      * Outcomes are recorded in the caller's status holder. dryRun and failFast are passed straight
      * through.
      */
     void copy(@NonNull Set<String> pathsToCopy, @NonNull String targetRepo, @NonNull MutableStatusHolder status, boolean dryRun, boolean failFast);
     /**
-     * Takes the same parameter shape as copy, including the name pathsToCopy.
+     * Takes the same parameter shape as copy.
      */
-    void move(@NonNull Set<String> pathsToCopy, @NonNull String targetRepo, @NonNull MutableStatusHolder status, boolean dryRun, boolean failFast);
+    void move(@NonNull Set<String> pathsToMove, @NonNull String targetRepo, @NonNull MutableStatusHolder status, boolean dryRun, boolean failFast);
     /**
      * Five boolean flags in a row. Callers must keep their positional order, because the compiler
      * cannot catch a swapped pair.
      */
-    void undeploy(@NonNull String topRepoPath, @NonNull MutableStatusHolder status, boolean dryRun, boolean failFast, boolean failFastOnInternalError, boolean avoidEmptyFoldersBottomUp, boolean doPathDeletion);
+    void undeploy(@NonNull String repoPath, @NonNull MutableStatusHolder status, boolean triggerMetadataCalculation, boolean pruneEmptyFolders, boolean skipTrashcan, boolean skipBuildDeleteInterceptor, boolean idempotentDelete);
     /**
      * The size is a boxed Long declared non-null, so callers must not pass null.
      */
@@ -108,44 +108,44 @@ public interface BuildBridgeToArtifactory {
     void removeEventLogHint(@NonNull EventHintType key);
     @NonNull Set<BinaryElement> findBinaries(@NonNull Set<String> sha1List);
     @NonNull List<BuildNode> getNodesBySha1(@NonNull List<String> sha1);
-    void logAccessEvent(@NonNull BuildAccessLogType logMessageCode, @NonNull String payloadJson);
+    void logAccessEvent(@NonNull BuildAccessLogType type, @NonNull String buildRef);
     boolean hasPermission(@NonNull PermissionScopeResourceType resourceType, @NonNull String resourceName, @NonNull String action);
     @NonNull List<String> getArtifactActions(@NonNull String repoKey, @NonNull String path);
     @NonNull Optional<BuildArtifactMetadata> getArtifactMetadata(@NonNull String repoPath);
     @NonNull Optional<BuildArtifactChecksums> getArtifactChecksums(@NonNull String repoKey, @NonNull String path);
-    @NonNull BuildPermissionsModel getBuildEffectivePermissionsByRepoPath(@NonNull String projectKey, @NonNull String repoPath);
-    @NonNull BuildPermissionsModel getBuildEffectivePermissions(@NonNull String projectKey, @NonNull String buildName, @NonNull String buildNumber, @NonNull String repoKey);
-    @NonNull List<String> getBuildPermissionsByUser(@NonNull String projectKey, @NonNull String username, @NonNull String buildName, @NonNull String buildNumber, @NonNull String action);
-    @NonNull List<String> getBuildPermissionsByGroup(@NonNull String projectKey, @NonNull String groupName, @NonNull String buildName, @NonNull String buildNumber, @NonNull String action);
+    @NonNull BuildPermissionsModel getBuildEffectivePermissionsByRepoPath(@NonNull String repoKey, @NonNull String path);
+    @NonNull BuildPermissionsModel getBuildEffectivePermissions(@NonNull String buildName, @NonNull String buildNumber, @NonNull String buildStarted, @NonNull String buildRepo);
+    @NonNull List<String> getBuildPermissionsByUser(@NonNull String buildName, @NonNull String buildNumber, @NonNull String buildStarted, @NonNull String buildRepo, @NonNull String username);
+    @NonNull List<String> getBuildPermissionsByGroup(@NonNull String buildName, @NonNull String buildNumber, @NonNull String buildStarted, @NonNull String buildRepo, @NonNull String groupName);
     boolean isProjectAdmin(@NonNull String projectKey);
     @NonNull List<ProjectEntity> getAllProjects();
     @NonNull String getProjectForResource(@NonNull String resourceName, @NonNull ResourceType resourceType);
-    void upsertProjectResource(@NonNull String projectKey, @NonNull ResourceType resourceType, @NonNull ProjectResourceEntity resourceEntity, boolean override);
+    void upsertProjectResource(@NonNull String projectKey, @NonNull ResourceType resourceType, @NonNull ProjectResourceEntity resource, boolean isNewResource);
     @NonNull Optional<ProjectSlimEntity> getProjectSpec(@NonNull String projectKey);
     @NonNull String extractProjectKeyFromReleaseBundleRepoKey(@NonNull String repoKey);
     /**
      * Declares IOException because it works on the servlet response.
      */
-    void redirectBuildUpload(@NonNull HttpServletRequest request, @NonNull HttpServletResponse response, @NonNull String uipath) throws IOException;
+    void redirectBuildUpload(@NonNull HttpServletRequest request, @NonNull HttpServletResponse response, @NonNull String originalServletPath) throws IOException;
     /**
      * Both filter lists may be null. This variant takes the build timestamp into account, unlike
      * the next one.
      */
-    @NonNull List<BuildArtifactAqlRow> getBuildArtifactsByNameNumberTimestampByAql(@NonNull BuildWrapper buildModel, @Nullable List<String> targetRepoKeys, @Nullable List<String> artifactPaths);
-    @NonNull List<BuildArtifactAqlRow> getBuildArtifactsByNameNumberByAql(@NonNull BuildWrapper buildModel, @Nullable List<String> targetRepoKeys, @Nullable List<String> artifactPaths);
+    @NonNull List<BuildArtifactAqlRow> getBuildArtifactsByNameNumberTimestampByAql(@NonNull BuildWrapper buildWrapper, @Nullable List<String> sourceRepos, @Nullable List<String> excludedRepos);
+    @NonNull List<BuildArtifactAqlRow> getBuildArtifactsByNameNumberByAql(@NonNull BuildWrapper buildWrapper, @Nullable List<String> sourceRepos, @Nullable List<String> excludedRepos);
     /**
-     * Unlike most methods here, the returned Stream carries no nullability contract. Both name and
-     * number may be null.
+     * Unlike most methods here, the returned Stream carries no nullability contract. Both checksums
+     * may be null.
      */
-    Stream<ProducedBy> getProducedBuildsByAql(@Nullable String buildName, @Nullable String buildNumber);
+    Stream<ProducedBy> getProducedBuildsByAql(@Nullable String sha1, @Nullable String md5);
     /**
      * Same nullability rules as getProducedBuildsByAql.
      */
-    Stream<UsedBy> getDependentBuildsByAql(@Nullable String buildName, @Nullable String buildNumber);
+    Stream<UsedBy> getDependentBuildsByAql(@Nullable String sha1, @Nullable String md5);
     @NonNull List<GeneralBuild> getBuildNumbersByBuildName(@NonNull BuildsSearchFilter filter);
-    void createEvidenceForBuildPromotion(@NonNull String projectKey, @NonNull String buildName, @NonNull String buildNumber, @NonNull String targetBuildTrustNamespace, @NonNull PromotionStatus promotionStatus);
-    void runXrayInterceptor(@NonNull BuildXrayEvent type, @NonNull String buildName, @NonNull String buildNumber, @NonNull Long buildCreatedMillis, @NonNull String projectKey);
-    void runPluginInterceptor(@NonNull BuildPluginType type, @NonNull Build build, @NonNull String projectKey);
-    void runBuildPromotionInterceptor(@NonNull Promotion promotion, @NonNull Build build, @NonNull String projectKey);
+    void createEvidenceForBuildPromotion(@NonNull String buildRepo, @NonNull String buildName, @NonNull String buildNumber, @NonNull String started, @NonNull PromotionStatus promotionStatus);
+    void runXrayInterceptor(@NonNull BuildXrayEvent type, @NonNull String buildName, @NonNull String buildNumber, @NonNull Long buildStarted, @NonNull String buildRepo);
+    void runPluginInterceptor(@NonNull BuildPluginType type, @NonNull Build build, @NonNull String buildRepo);
+    void runBuildPromotionInterceptor(@NonNull Promotion promotion, @NonNull Build build, @NonNull String buildRepo);
     void runWorkers(@NonNull BuildWorkerEventType type, @NonNull BuildWrapper buildModel);
 }
