@@ -4,6 +4,7 @@ import com.jalrenor.build.acl.bridge.BuildBridgeFromArtifactory;
 import com.jalrenor.build.acl.bridge.BuildBridgeToArtifactory;
 import com.jalrenor.build.acl.model.BuildsSearchFilter;
 import com.jalrenor.build.acl.model.GeneralBuild;
+import com.jalrenor.build.acl.util.BuildConstants;
 import com.jalrenor.build.acl.util.BuildInfoUtils;
 import com.jalrenor.build.config.BuildBridgeBeansConfig;
 import com.jalrenor.build.config.BuildBridgeListenerBeansConfig;
@@ -19,8 +20,6 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  * build module would.
  */
 public final class ExampleHost {
-    private static final String BUILD_REPO = "artifactory-build-info";
-
     private ExampleHost() {
     }
 
@@ -32,10 +31,10 @@ public final class ExampleHost {
 
             BuildBridgeToArtifactory bridge = context.getBean(BuildBridgeToArtifactory.class);
             String started = BuildInfoUtils.formatBuildTime(System.currentTimeMillis());
-            String jsonPath = BuildInfoUtils.generateBuildJsonRepoPath("example-app", "1", started, BUILD_REPO).toString();
+            String jsonPath = BuildInfoUtils.generateBuildJsonRepoPath("example-app", "1", started, BuildConstants.BUILDINFO_REPO_KEY).toString();
             String json = "{\"name\":\"example-app\",\"number\":\"1\",\"started\":\"" + started + "\"}";
             bridge.doAsSystem(() -> {
-                bridge.createBuildRepo(BUILD_REPO);
+                bridge.createBuildRepo(BuildConstants.BUILDINFO_REPO_KEY);
                 System.out.println("Uploaded: " + bridge.upload(jsonPath, json));
             });
 

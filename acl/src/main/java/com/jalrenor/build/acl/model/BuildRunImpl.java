@@ -1,5 +1,6 @@
 package com.jalrenor.build.acl.model;
 
+import com.jalrenor.build.acl.util.BuildConstants;
 import com.jalrenor.build.acl.util.BuildInfoUtils;
 
 import java.util.Date;
@@ -26,11 +27,11 @@ public class BuildRunImpl implements BuildRun {
 
     public BuildRunImpl(String name, String number, Date started) {
         // started must be non-null; its millisecond time is stored in formatted string form.
-        this(name, number, BuildInfoUtils.formatBuildTime(started.getTime()), "artifactory-build-info");
+        this(name, number, BuildInfoUtils.formatBuildTime(started.getTime()), BuildConstants.BUILDINFO_REPO_KEY);
     }
 
     public BuildRunImpl(String name, String number, String started) {
-        this(name, number, started, null, null, "artifactory-build-info");
+        this(name, number, started, null, null, BuildConstants.BUILDINFO_REPO_KEY);
     }
 
     public BuildRunImpl(String name, String number, String started, String buildRepo) {
