@@ -39,14 +39,10 @@ public class BuildConstants {
     public static final String MT_BUILDS_BY_NAME = "application/vnd.org.jfrog.build.BuildsByName+json";
     public static final String MT_BUILD_INFO = "application/vnd.org.jfrog.build.BuildInfo+json";
     public static final String MT_BUILD_INFO_MODULE = "application/vnd.org.jfrog.build.BuildInfoModule+json";
-    /**
-     * The split literals concatenate at compile time into one string of the same form as the other
-     * media types.
-     */
-    public static final String MT_BUILD_PATTERN_ARTIFACTS_REQUEST = "application/" + "vnd.org.jfrog.build.BuildPatternArtifactsRequest+json";
-    public static final String MT_BUILD_PATTERN_ARTIFACTS_RESULT = "application/" + "vnd.org.jfrog.build.BuildPatternArtifactsResult+json";
+    public static final String MT_BUILD_PATTERN_ARTIFACTS_REQUEST = "application/vnd.org.jfrog.build.BuildPatternArtifactsRequest+json";
+    public static final String MT_BUILD_PATTERN_ARTIFACTS_RESULT = "application/vnd.org.jfrog.build.BuildPatternArtifactsResult+json";
     public static final String MT_BUILDS_DIFF = "application/vnd.org.jfrog.build.BuildsDiff+json";
     public static final String MT_LEGACY_ARTIFACTORY_APP = "application/vnd.org.jfrog.artifactory+json";
     public static final String MT_PROMOTION_REQUEST = "application/vnd.org.jfrog.artifactory.build.PromotionRequest+json";
-    public static final String MT_PROMOTION_RESULT = "application/" + "vnd.org.jfrog.artifactory.build.PromotionResult+json";
+    public static final String MT_PROMOTION_RESULT = "application/vnd.org.jfrog.artifactory.build.PromotionResult+json";
 }

@@ -65,7 +65,7 @@ public abstract class BuildInfoUtils {
     }
 
     /**
-     * * Returns the repo path to the JSON file of the given build
+     * Returns the repo path to the JSON file of the given build
      *
      * @param build to be retrieved
      */
@@ -110,10 +110,10 @@ public abstract class BuildInfoUtils {
             @Nullable String buildStarted,
             @Nullable String buildRepo) {
         if (StringUtils.isBlank(buildName) || StringUtils.isBlank(buildNumber) || StringUtils.isBlank(buildStarted)) {
-            throw ExceptionFactory.badRequestException("Build model must contain build name, number and started timestamp", new Object[0]);
+            throw ExceptionFactory.badRequestException("Build model must contain build name, number and started timestamp");
         }
         if (StringUtils.isBlank(buildRepo)) {
-            throw ExceptionFactory.badRequestException("Build JSON must have a Build-Info repoKey", new Object[0]);
+            throw ExceptionFactory.badRequestException("Build JSON must have a Build-Info repoKey");
         }
     }
     /*
