@@ -33,7 +33,7 @@ public class BuildAqlProducedBy {
             return Stream.empty();
         }
 
-        AqlApiBuild buildDependenciesQuery = AqlApiBuild.create()
+        AqlApiBuild producedBuildsQuery = AqlApiBuild.create()
                 .filter(queryChecksumFilter)
                 .distinct(true)
                 .include(AqlApiBuild.name(), AqlApiBuild.number(), AqlApiBuild.started(), AqlApiBuild.module().name(),
@@ -41,7 +41,7 @@ public class BuildAqlProducedBy {
 
         // Rows are read lazily; read errors are logged and the stream goes on, and null rows are
         // dropped.
-        return aqlService.executeQueryLazy(buildDependenciesQuery)
+        return aqlService.executeQueryLazy(producedBuildsQuery)
                 .asStream(e -> {
                     if (Objects.nonNull(e)) {
                         log.error("Failed to read produced builds from stream {}", e.getMessage());

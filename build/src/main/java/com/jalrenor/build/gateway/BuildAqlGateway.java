@@ -112,11 +112,11 @@ public class BuildAqlGateway {
 
     @NonNull
     public List<GeneralBuild> getBuildNumbersByBuildName(@NonNull BuildsSearchFilter filter) {
-        List<AqlBaseFullRowImpl> allBuildNames = getAqlBuildNumbersByBuildName(filter);
+        List<AqlBaseFullRowImpl> buildRows = getAqlBuildNumbersByBuildName(filter);
 
         // Promotion fields in the query can return several rows for one build. distinct drops
         // equal results and keeps encounter order, so the query's sort survives.
-        return allBuildNames
+        return buildRows
                 .stream()
                 .map(this::createGeneralInfo)
                 .distinct()

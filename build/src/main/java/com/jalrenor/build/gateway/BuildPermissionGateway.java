@@ -240,9 +240,9 @@ public class BuildPermissionGateway {
         }
         // Inverting gives group name to member users, which is the lookup done with each group
         // principal below.
-        Map<String, Collection<String>> userGroupGroups = usersInGroups.inverse().asMap();
+        Map<String, Collection<String>> usersByGroup = usersInGroups.inverse().asMap();
         for (PrincipalEffectivePermissions groupPermission : groupPermissions.values()) {
-            Collection<String> groupUsers = userGroupGroups.get(groupPermission.getPrincipal());
+            Collection<String> groupUsers = usersByGroup.get(groupPermission.getPrincipal());
             // Admin groups are skipped here; their members only get what their own entries hold.
             // Groups with no members are skipped as well.
             if (!groupPermission.isAdmin() && Objects.nonNull(groupUsers)) {

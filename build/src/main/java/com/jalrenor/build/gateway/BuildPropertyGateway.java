@@ -10,7 +10,6 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.artifactory.addon.AddonsManager;
 import org.artifactory.addon.PropertiesAddon;
-import org.artifactory.api.search.ItemSearchResults;
 import org.artifactory.api.search.SearchService;
 import org.artifactory.api.search.property.PropertySearchControls;
 import org.artifactory.api.search.property.PropertySearchResult;
@@ -33,8 +32,7 @@ public class BuildPropertyGateway {
         RepoPath repoPath = RepoPathFactory.create(rawRepoPath);
         for (String key : properties.keySet()) {
             Collection<String> valuesForKey = properties.get(key);
-            String[] values = new String[valuesForKey.size()];
-            propertiesAddon.addProperty(repoPath, null, new Property(key), valuesForKey.toArray(values));
+            propertiesAddon.addProperty(repoPath, null, new Property(key), valuesForKey.toArray(new String[0]));
         }
     }
 
@@ -43,8 +41,7 @@ public class BuildPropertyGateway {
             @NonNull String valueTo) {
         PropertiesAddon propertiesAddon = addonsManager.addonByType(PropertiesAddon.class);
         PropertySearchControls controls = buildPropertySearchControls(propertyKey, valueFrom);
-        ItemSearchResults<PropertySearchResult> results = searchService.searchProperty(controls);
-        List<PropertySearchResult> searchResults = results.getResults();
+        List<PropertySearchResult> searchResults = searchService.searchProperty(controls).getResults();
         // Nothing matched, so no artifact is touched and only a warning is logged.
         if (searchResults.isEmpty()) {
             log.warn("Could not find artifacts with build name property value: {}", valueFrom);

@@ -212,9 +212,9 @@ public class BuildRepoGateway {
     }
 
     @NonNull
-    private Set<RepoPath> convertRepoPaths(@NonNull Set<String> repoPathsToCopy) {
+    private Set<RepoPath> convertRepoPaths(@NonNull Set<String> rawRepoPaths) {
         // Equal paths collapse into one entry, so duplicates are processed once.
-        return repoPathsToCopy.stream().map(RepoPathFactory::create).collect(Collectors.toSet());
+        return rawRepoPaths.stream().map(RepoPathFactory::create).collect(Collectors.toSet());
     }
 
     @NonNull
