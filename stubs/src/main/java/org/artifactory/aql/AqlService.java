@@ -101,8 +101,8 @@ public class AqlService {
         if (actual == null || expected == null) {
             return false;
         }
-        Object a = actual instanceof Date date ? (Object) date.getTime() : actual;
-        Object b = expected instanceof Date date ? (Object) date.getTime() : expected;
+        Object a = actual instanceof Date date ? date.getTime() : actual;
+        Object b = expected instanceof Date date ? date.getTime() : expected;
         int cmp = a instanceof Number x && b instanceof Number y
                 ? Long.compare(x.longValue(), y.longValue()) : a.toString().compareTo(b.toString());
         return switch (comparator) {

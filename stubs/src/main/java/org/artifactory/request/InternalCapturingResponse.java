@@ -8,10 +8,12 @@ import java.nio.charset.StandardCharsets;
 import lombok.Getter;
 import lombok.Setter;
 
+import org.apache.http.HttpStatus;
+
 public class InternalCapturingResponse {
     @Getter
     @Setter
-    private int status = 200;
+    private int status = HttpStatus.SC_OK;
     @Getter
     private String statusMessage;
     private final ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import lombok.RequiredArgsConstructor;
 
+import org.apache.http.HttpStatus;
 import org.artifactory.api.repo.exception.RepoRejectException;
 import org.artifactory.api.security.AuthorizationService;
 import org.artifactory.api.security.SecurityService;
@@ -42,18 +43,18 @@ public class UploadService {
             repo = store.getRepo(repoPath.getRepoKey());
         }
         if (repo == null) {
-            response.sendError(404, "Repository not found: " + repoPath.getRepoKey());
+            response.sendError(HttpStatus.SC_NOT_FOUND, "Repository not found: " + repoPath.getRepoKey());
             return;
         }
         if (repo instanceof LocalCacheRepoDescriptor) {
             throw new RepoRejectException("Cannot deploy to the cache repository: " + repo.getKey());
         }
         if (!authorizationService.canDeploy(repoPath)) {
-            response.sendError(403, "Not permitted to deploy to: " + repoPath);
+            response.sendError(HttpStatus.SC_FORBIDDEN, "Not permitted to deploy to: " + repoPath);
             return;
         }
         FileInfo file = store.store(repoPath, request.getInputStream().readAllBytes(), securityService.currentUsername());
-        response.setStatus(201);
+        response.setStatus(HttpStatus.SC_CREATED);
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode body = mapper.createObjectNode().put("repo", file.getRepoKey()).put("path", file.getRelPath())
                 .put("size", file.getSize());

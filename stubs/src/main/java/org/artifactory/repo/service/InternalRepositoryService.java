@@ -9,6 +9,7 @@ import java.util.stream.Stream;
 
 import lombok.RequiredArgsConstructor;
 
+import org.apache.http.HttpStatus;
 import org.artifactory.api.common.BasicStatusHolder;
 import org.artifactory.api.repo.exception.ItemNotFoundRuntimeException;
 import org.artifactory.api.security.SecurityService;
@@ -91,7 +92,7 @@ public class InternalRepositoryService {
     public void assertStorageQuota(String repoKey, MutableStatusHolder status, long size) {
         long usable = ArtifactoryHome.get().getTempWorkDir().getUsableSpace();
         if (size > usable) {
-            status.error("Not enough storage for " + size + " bytes in " + repoKey + ": " + usable + " usable", 413);
+            status.error("Not enough storage for " + size + " bytes in " + repoKey + ": " + usable + " usable", HttpStatus.SC_REQUEST_TOO_LONG);
         }
     }
 
@@ -100,14 +101,14 @@ public class InternalRepositoryService {
         BasicStatusHolder status = new BasicStatusHolder();
         if (store.getItem(repoPath) == null) {
             if (ctx.idempotentDelete()) {
-                status.status("Nothing to delete at " + repoPath, 200);
+                status.status("Nothing to delete at " + repoPath, HttpStatus.SC_OK);
             } else {
-                status.error("Could not find item to delete: " + repoPath, 404);
+                status.error("Could not find item to delete: " + repoPath, HttpStatus.SC_NOT_FOUND);
             }
             return status;
         }
         store.filesUnder(repoPath).forEach(f -> store.remove(f.getRepoPath()));
-        status.status("Deleted " + repoPath, 200);
+        status.status("Deleted " + repoPath, HttpStatus.SC_OK);
         return status;
     }
 
@@ -128,14 +129,14 @@ public class InternalRepositoryService {
         for (RepoPath source : repoPaths) {
             List<FileInfo> files = store.filesUnder(source);
             if (repoDescriptorByKey(targetRepoKey) == null) {
-                status.error("Cannot " + action + " " + source + ": target repository not found: " + targetRepoKey, 404);
+                status.error("Cannot " + action + " " + source + ": target repository not found: " + targetRepoKey, HttpStatus.SC_NOT_FOUND);
             } else if (files.isEmpty()) {
-                status.error("Cannot " + action + ": source not found: " + source, 404);
+                status.error("Cannot " + action + ": source not found: " + source, HttpStatus.SC_NOT_FOUND);
             } else {
                 if (!dryRun) {
                     files.forEach(f -> transferFile(f, targetRepoKey, properties, move));
                 }
-                status.status((dryRun ? "Dry run: " : "") + action + " " + source + " to " + targetRepoKey, 200);
+                status.status((dryRun ? "Dry run: " : "") + action + " " + source + " to " + targetRepoKey, HttpStatus.SC_OK);
             }
             if (failFast && status.isError()) {
                 break;
