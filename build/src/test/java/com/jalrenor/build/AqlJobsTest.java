@@ -27,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 13 to 15: build artifacts, builds by checksum and build numbers by AQL, on data uploaded
- * through the bridge.
+ * Build artifacts, builds by checksum and build numbers by AQL, on data uploaded through the
+ * bridge.
  */
 @SuppressWarnings("deprecation")
 class AqlJobsTest {

@@ -42,8 +42,8 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * Jobs 5, 6, 7, 19, 20 and 21: environment, database, configuration values, events and access
- * log, interceptors and the build upload redirect.
+ * Environment, database, configuration values, events and access log, interceptors and the build
+ * upload redirect.
  */
 class EnvironmentJobsTest {
     private BridgeContext host;

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 3: the start, the lifecycle calls and the backup conversion.
+ * The start, the lifecycle calls and the backup conversion.
  */
 class LifecycleJobsTest {
     private static final File MARKER = ArtifactoryHome.get().getCreateBackupExcludedBuildNames();

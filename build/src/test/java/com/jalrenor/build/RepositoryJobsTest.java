@@ -38,8 +38,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 to 12 and 16: repositories, upload, file details, copy/move/delete, properties, binaries
- * and nodes, with the data put in through the bridge.
+ * Repositories, upload, file details, copy/move/delete, properties, binaries and nodes, with the
+ * data put in through the bridge.
  */
 class RepositoryJobsTest {
     private static final String CONTENT = "{\"a\":1}";

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4, 17 and 18: users and instance, permissions and projects.
+ * Users and instance, permissions and projects.
  */
 class SecurityJobsTest {
     private static final String REPO = "artifactory-build-info";

@@ -15,7 +15,7 @@ import org.jfrog.build.api.Build;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 22: build JSON paths, times and project keys.
+ * Build JSON paths, times and project keys.
  */
 class BuildInfoUtilsTest {
     private static final long MILLIS = 1_700_000_000_123L;

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 23: the rules of the library's models.
+ * The rules of the library's models.
  */
 class ModelRulesTest {
 
