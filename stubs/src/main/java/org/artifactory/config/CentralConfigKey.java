@@ -7,8 +7,7 @@ import lombok.Getter;
 @Getter
 @AllArgsConstructor
 public enum CentralConfigKey {
-    backups("backups"),
-    security("security");
+    backups("backups");
 
     private final String key;
 }

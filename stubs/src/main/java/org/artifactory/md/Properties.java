@@ -24,8 +24,4 @@ public class Properties {
     public Set<String> keySet() {
         return values.keySet();
     }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
 }

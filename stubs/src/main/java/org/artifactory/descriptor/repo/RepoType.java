@@ -11,7 +11,6 @@ import lombok.Getter;
 public enum RepoType {
     BuildInfo("buildinfo"),
     Generic("generic"),
-    Maven("maven"),
     ReleaseBundles("releasebundles");
 
     private final String type;
